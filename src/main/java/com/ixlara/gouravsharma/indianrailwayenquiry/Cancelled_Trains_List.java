@@ -60,7 +60,7 @@ public class Cancelled_Trains_List extends AppCompatActivity {
         String myDate=simpleDateFormat.format(new Date());
 
         //Url request for cancelled list
-        String url="https://api.railwayapi.com/v2/cancelled/date/"+myDate+"/apikey/"+ myApplication.APICODE+"/";
+        String url=myApplication.APIURL+"cancelled/date/"+myDate+"/apikey/"+ myApplication.APICODE+"/";
 
         // The request runs off the UI thread. onPostExecute then updates views on the UI thread.
         new GetCancelledTrains().execute(new String[]{url});

@@ -104,7 +104,7 @@ public class LiveStatus extends AppCompatActivity implements OnMapReadyCallback 
     private void GetLiveStatusData(String number){
         // Asks for today's run by device date, written day-month-year with two-digit day and
         // month.
-        String url = "https://api.railwayapi.com/v2/live/train/" + number + "/date/" +
+        String url = myApplication.APIURL + "live/train/" + number + "/date/" +
                 new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + "/apikey/" + myApplication.APICODE +
                 "/";
 

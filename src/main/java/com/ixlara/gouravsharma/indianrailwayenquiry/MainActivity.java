@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             HttpRequestBack.ShowAlertDialog(this, "Connection Problem", "Please Connect to Internet", R.drawable.ic_error);
         }else {
             // The typed code goes into the URL path as typed.
-            String url = "https://api.railwayapi.com/v2/code-to-name/code/" + et_st_code.getText().toString() + "/apikey/" + myApplication.APICODE;
+            String url = myApplication.APIURL + "code-to-name/code/" + et_st_code.getText().toString() + "/apikey/" + myApplication.APICODE;
             new Get_Station_Name_Data().execute(url);
         }
     }
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Same reduction as for trains between stations: "AAA-BBB" gives "BBB".
                 from_st_temp=(from_st_temp.contains("-"))?from_st_temp.split("-")[1]:from_st_temp;
                 to_st_temp=(to_st_temp.contains("-"))?to_st_temp.split("-")[1]:to_st_temp;
-                String url="https://api.railwayapi.com/v2/fare/train/"+train_name_temp+"/source/"+from_st_temp+"/dest/"+to_st_temp+"/age/"+age_temp+"/pref/"+class_temp+"/quota/"+quota_temp+"/date/"+date_temp+"/apikey/"+ myApplication.APICODE+"/";
+                String url=myApplication.APIURL+"fare/train/"+train_name_temp+"/source/"+from_st_temp+"/dest/"+to_st_temp+"/age/"+age_temp+"/pref/"+class_temp+"/quota/"+quota_temp+"/date/"+date_temp+"/apikey/"+ myApplication.APICODE+"/";
                 Intent in = new Intent(getApplicationContext(), FareEnquiryDetail.class);
                 in.putExtra("URL", url);
                 dialog_fare_enq_obj.cancel();
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Same "-" reduction as the other station fields before the code goes into the
                     // URL.
                     String station_code_temp=et_station_code.getText().toString().contains("-")?et_station_code.getText().toString().split("-")[1]:et_station_code.getText().toString();
-                    String live_station_url="https://api.railwayapi.com/v2/arrivals/station/"+station_code_temp+"/hours/"+time_st+"/apikey/"+myApplication.APICODE+"/";
+                    String live_station_url=myApplication.APIURL+"arrivals/station/"+station_code_temp+"/hours/"+time_st+"/apikey/"+myApplication.APICODE+"/";
                     Intent in = new Intent(getApplicationContext(), LiveStationDetail.class);
                     in.putExtra("URL", live_station_url);
                     dialog_live_station_obj.cancel();

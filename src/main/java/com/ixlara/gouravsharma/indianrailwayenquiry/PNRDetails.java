@@ -110,7 +110,7 @@ public class PNRDetails extends AppCompatActivity {
     private void GetPNRData(String number){
         // For PNR 1234567890 the path is ".../pnr-status/pnr/1234567890/apikey/" followed by the
         // key and "/".
-        url_st = "https://api.railwayapi.com/v2/pnr-status/pnr/" + number +"/apikey/" +
+        url_st = myApplication.APIURL + "pnr-status/pnr/" + number +"/apikey/" +
                 myApplication.APICODE + "/";
 
         new Get_PNR_Data().execute(url_st);

@@ -42,7 +42,7 @@ public class TrainsBetweenStations extends AppCompatActivity {
     private ListViewTrainsBetweenStations listViewTrainsBetweenStations_adapter_obj;
 
     private void GetTrainsList(String source, String destination) {
-        String base_url = "https://api.railwayapi.com/v2/between/source/";
+        String base_url = myApplication.APIURL + "between/source/";
         // The query date is always today on the device clock. It is written as two-digit day,
         // two-digit month and four-digit year, dash separated.
         String DATE_FORMAT = "dd-MM-yyyy";
