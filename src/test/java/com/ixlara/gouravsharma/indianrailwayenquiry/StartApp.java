@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.railwayapi.RailwayApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,15 +20,20 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The app's start under Robolectric, its host here (README: mvn -B test -Dtest=StartApp): launches
- * the manifest's launcher activity with the stand-ins, prints the screen's visible text and writes
- * a picture of it to target/home.png. Not a test: surefire's default names leave it out.
+ * The app's start under Robolectric, its host here (README: mvn -B test -Dtest=StartApp): starts
+ * the railway API's stand-in, points the app at it and launches the manifest's launcher activity
+ * with the other stand-ins, prints the screen's visible text and writes a picture of it to
+ * target/home.png. Not a test: surefire's default names leave it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        RailwayApiServer api = new RailwayApiServer(System.getProperty("railwayapi.data", "stubs/railwayapi.json"),
+                Integer.getInteger("railwayapi.port", 0), myApplication.APICODE);
+        myApplication.APIURL = api.start();
+        System.out.println("Railway API stand-in: " + myApplication.APIURL);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(
