@@ -609,9 +609,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final Runnable slideRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    // Resets to 0 when the counter sits on the last index. It then shows the
-                    // counter's value and advances the counter.
-                    if(currentImagePosition==bitmaps.size()-1)
+                    // Resets to 0 once the counter has passed the last index, so the last image
+                    // is shown before it wraps. It then shows the counter's value and advances
+                    // the counter.
+                    if(currentImagePosition==bitmaps.size())
                         currentImagePosition=0;
                     viewPager.setCurrentItem(currentImagePosition++,true);
                 }

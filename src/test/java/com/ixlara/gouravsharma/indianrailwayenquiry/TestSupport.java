@@ -70,10 +70,14 @@ final class TestSupport {
         ((TextView) root.findViewById(field)).setText(text);
     }
 
-    /** Taps the shown view whose text is the given word. */
+    /** Taps the view whose text is the given word, where a touch lands: it or its clickable parent. */
     static boolean tap(View root, String word) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(word)) {
-            root.performClick();
+            View target = root;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            target.performClick();
             idle();
             return true;
         }
