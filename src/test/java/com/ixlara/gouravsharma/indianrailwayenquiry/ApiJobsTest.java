@@ -10,7 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Spinner;
 
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
@@ -293,6 +299,45 @@ public class ApiJobsTest {
                         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
                 assertTrue(activity.isFinishing());
             }
+        }
+    }
+
+    private static void tapShare(Activity screen, int toolbar) {
+        ViewGroup bar = screen.findViewById(toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageView && bar.getChildAt(i).hasOnClickListeners()) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void shareIconSharesAPictureOfTheScreen() throws Exception {
+        PNRDetails pnr = Robolectric.buildActivity(PNRDetails.class,
+                new Intent().putExtra("PNR_NO", "1234567890")).setup().get();
+        idle();
+        tapShare(pnr, R.id.pnr_det_my_toolbar);
+        Intent chooser = shadowOf(pnr).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/png", share.getType());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        try (InputStream in = pnr.getContentResolver().openInputStream(picture)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            assertEquals(pnr.findViewById(R.id.rl_pnrdetails_id).getWidth(), bitmap.getWidth());
+        }
+        int[] toolbars = {R.id.live_status_my_toolbar, R.id.live_station_my_toolbar, R.id.trains_bet_my_toolbar,
+                R.id.can_train_my_toolbar, R.id.fare_enq_my_toolbar};
+        Class<?>[] screens = {LiveStatus.class, LiveStationDetail.class, TrainsBetweenStations.class,
+                Cancelled_Trains_List.class, FareEnquiryDetail.class};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+            idle();
+            tapShare(screen, toolbars[i]);
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
         }
     }
 }
