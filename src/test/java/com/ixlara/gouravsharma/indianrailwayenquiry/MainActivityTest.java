@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class MainActivityTest {
             R.id.cv_fare_enq_id};
 
     @Test
-    public void opensOnlineWithCardsMenuPagerAndPermissionRequest() throws Exception {
+    public void opensOnlineWithCardsMenuPagerPermissionRequestAndSuggestions() throws Exception {
         TestSupport.database("{\"url\":{},\"version_info\":{\"name\":\"1.0\"}}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int card : CARDS) {
@@ -35,6 +36,15 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressbar).getVisibility());
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        View dialog = TestSupport.openCard(activity, R.id.cv_live_st_id);
+        AutoCompleteTextView station = dialog.findViewById(R.id.et_station_code_input_id);
+        station.setText("kot");
+        for (long deadline = System.nanoTime() + 5_000_000_000L;
+             station.getAdapter().getCount() != 1 && System.nanoTime() < deadline; Thread.sleep(20)) {
+            TestSupport.idle();
+        }
+        assertEquals("Kota Junction-KOTA", station.getAdapter().getItem(0));
     }
 
     @Test
