@@ -14,8 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Spinner;
 
@@ -302,21 +300,12 @@ public class ApiJobsTest {
         }
     }
 
-    private static void tapShare(Activity screen, int toolbar) {
-        ViewGroup bar = screen.findViewById(toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageView && bar.getChildAt(i).hasOnClickListeners()) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-    }
-
     @Test
-    public void shareIconSharesAPictureOfTheScreen() throws Exception {
+    public void shareControlSharesAPictureOfTheScreen() throws Exception {
         PNRDetails pnr = Robolectric.buildActivity(PNRDetails.class,
                 new Intent().putExtra("PNR_NO", "1234567890")).setup().get();
         idle();
-        tapShare(pnr, R.id.pnr_det_my_toolbar);
+        assertTrue(tap(pnr.findViewById(R.id.pnr_det_my_toolbar), "Share"));
         Intent chooser = shadowOf(pnr).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -336,7 +325,7 @@ public class ApiJobsTest {
         for (int i = 0; i < screens.length; i++) {
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
             idle();
-            tapShare(screen, toolbars[i]);
+            assertTrue(tap(screen.findViewById(toolbars[i]), "Share"));
             assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
         }
     }
