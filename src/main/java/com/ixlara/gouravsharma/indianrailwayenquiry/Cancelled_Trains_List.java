@@ -225,7 +225,10 @@ public class Cancelled_Trains_List extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
+            } else {
+                progressDialog.dismiss();
             }
         }
 

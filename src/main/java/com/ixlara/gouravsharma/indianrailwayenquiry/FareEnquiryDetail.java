@@ -215,7 +215,10 @@ public class FareEnquiryDetail extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
+            } else {
+                progressDialog.dismiss();
             }
         }
 

@@ -814,7 +814,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         et_st_code.setError("Invalid Station");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
+            } else {
+                progressDialog.dismiss();
             }
         }
     }

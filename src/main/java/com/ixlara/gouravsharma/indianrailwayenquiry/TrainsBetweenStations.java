@@ -158,10 +158,15 @@ public class TrainsBetweenStations extends AppCompatActivity {
                         // aligned.
                         SetUI(total_trains, train_name, train_no, src_departure_time, dest_arrival_time, travel_time);
                         progressDialog.dismiss();
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
+            } else {
+                progressDialog.dismiss();
             }
         }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import android.graphics.Bitmap;
@@ -19,6 +21,8 @@ import android.widget.Spinner;
 
 import com.railwayapi.RailwayApiServer;
 import com.sun.net.httpserver.HttpServer;
+
+import dmax.dialog.SpotsDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +50,7 @@ import java.util.Date;
 public class ApiJobsTest {
     static final String TODAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
     private RailwayApiServer server;
+    private HttpServer other;
 
     @Before
     public void startServer() throws Exception {
@@ -77,6 +82,22 @@ public class ApiJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
+    /** Points the app at a server that gives every request this status and body. */
+    private void answer(int status, String text) throws Exception {
+        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = text.getBytes();
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        myApplication.APIURL = "http://127.0.0.1:" + other.getAddress().getPort() + "/v2/";
     }
 
     @Test
@@ -262,17 +283,40 @@ public class ApiJobsTest {
         assertEquals("404-Not Found", pnrAlert("9999999999"));
         assertEquals("Data flushed", pnrAlert("1111111111"));
         assertEquals("Invalid Request", pnrAlert("12345"));
-        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        other.createContext("/", exchange -> {
-            byte[] body = "{\"response_code\":503}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        other.start();
-        myApplication.APIURL = "http://127.0.0.1:" + other.getAddress().getPort() + "/v2/";
+        answer(200, "{\"response_code\":503}");
         assertEquals("Unknown Error", pnrAlert("1234567890"));
-        other.stop(0);
+    }
+
+    /** Runs the main looper's next thousand tasks at most: a progress dialog left up animates without end. */
+    private static boolean spinning() {
+        for (int i = 0; i < 1000 && !shadowOf(getMainLooper()).isIdle(); i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SpotsDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void progressDialogsCloseWhenTheAnswerFailsIsMalformedOrListsNoTrains() throws Exception {
+        MainActivity home = home();
+        View code = openCard(home, R.id.cv_code_to_station_st_id);
+        type(code, R.id.et_station_code_input_id, "NDLS");
+        for (String[] answer : new String[][]{{"500", "{}"}, {"200", "<html>"},
+                {"200", "{\"response_code\":200,\"total\":0,\"trains\":[]}"}}) {
+            answer(Integer.parseInt(answer[0]), answer[1]);
+            Robolectric.buildActivity(Cancelled_Trains_List.class).create().start().resume();
+            Robolectric.buildActivity(TrainsBetweenStations.class,
+                    new Intent().putExtra("FROM_STATION", "NDLS").putExtra("DEST_STATION", "KOTA")).create().start().resume();
+            Robolectric.buildActivity(FareEnquiryDetail.class,
+                    new Intent().putExtra("URL", myApplication.APIURL + "fare/")).create().start().resume();
+            home.Get_Station_Name(null);
+            assertFalse(answer[1], spinning());
+            other.stop(0);
+        }
     }
 
     @Test
