@@ -10,18 +10,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 
 /**
  * Part of the stand-in for Google's Realtime Database client (not served); see FirebaseDatabase.
- * Addresses one node by its path. A listener gets the node's value once, on the main thread;
- * like the real client with no connection, nothing is delivered while no network is connected.
+ * Addresses one node by its path. A listener gets the node's value once, on the main thread,
+ * unless it is removed before then; like the real client with no connection, nothing is delivered
+ * while no network is connected.
  */
 public class DatabaseReference {
+    private static final Set<ValueEventListener> listening = new HashSet<>();
     private final String[] path;
 
     DatabaseReference(String[] path) {
@@ -39,13 +43,20 @@ public class DatabaseReference {
             return listener;
         }
         final Object value = read();
+        listening.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(new DataSnapshot(value));
+                if (listening.contains(listener)) {
+                    listener.onDataChange(new DataSnapshot(value));
+                }
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listening.remove(listener);
     }
 
     private static boolean isConnected() {

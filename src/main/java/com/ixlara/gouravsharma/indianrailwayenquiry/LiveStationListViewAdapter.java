@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class LiveStationListViewAdapter extends BaseAdapter {
     private Context context;
     /**
-     * Shared by all instances, and each new adapter replaces it with one from its own context.
+     * Each adapter's own, from its own context, so no finished screen stays held.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<String> train_name, train_no, scharr, schdep,
             actarr, actdep, delayarr, delaydep;
 

@@ -52,9 +52,6 @@ public class LiveStatus extends AppCompatActivity implements OnMapReadyCallback 
         if(bundle != null){
             train_no_st = bundle.getString("TRAIN_NO");
             Log.d(TAG, train_no_st);
-            // The request can start before the views below are looked up. onPostExecute runs on
-            // the main thread, so it cannot run until onCreate has returned.
-            GetLiveStatusData(train_no_st);
         } else {
             Log.d(TAG, "Bundle Extra is empty");
         }
@@ -69,7 +66,7 @@ public class LiveStatus extends AppCompatActivity implements OnMapReadyCallback 
         train_no_tb.setText(train_no_st);
         SupportMapFragment supportMapFragment = (SupportMapFragment)
                 getSupportFragmentManager().findFragmentById(R.id.map);
-        // The map arrives later through onMapReady, which assigns maps.
+        // The map arrives later through onMapReady, which assigns maps and then sends the request.
         supportMapFragment.getMapAsync(this);
     }
 
@@ -108,7 +105,7 @@ public class LiveStatus extends AppCompatActivity implements OnMapReadyCallback 
                 new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + "/apikey/" + myApplication.APICODE +
                 "/";
 
-        // AsyncTask.execute must be called on the main thread, and the onCreate path meets that.
+        // AsyncTask.execute must be called on the main thread, where onMapReady runs.
         new Get_Live_Status_Data().execute(url);
     }
 
@@ -220,6 +217,9 @@ public class LiveStatus extends AppCompatActivity implements OnMapReadyCallback 
         maps.getUiSettings().setZoomGesturesEnabled(true);
         maps.getUiSettings().setCompassEnabled(true);
         maps.getUiSettings().setRotateGesturesEnabled(true);
+        // The answer puts a marker on the map, so the request waits for it.
+        if (train_no_st != null)
+            GetLiveStatusData(train_no_st);
     }
 
     /*When user hits the share button to share the data that is set on UI*/

@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String update_url="https://play.google.com/store/apps/details?id=com.ixlara.appdev.indianrailwayenquiry";
     private String VERSIONNAME,PERMISSIONS[]= {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
     private DatabaseReference pix_ref;
+    private ValueEventListener pix_listener,version_listener;
     private ProgressBar progressbar;
     private AlertDialog dialog_code_to_station_obj,dialog_fare_enq_obj,dialog_live_station_obj,dialog_live_status_obj,dialog_pnr_obj,dialog_trains_bet_stations_obj,dialog_update_obj;
     private BoomMenuButton bmb2;
@@ -300,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pix_ref= FirebaseDatabase.getInstance().getReference().child("url");
         // addValueEventListener fires on the first load and again on every change under "url".
         // Each time it restarts all downloads with a fresh bitmap list.
-        pix_ref.addValueEventListener(new ValueEventListener() {
+        pix_listener=pix_ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 collectImageUrl((Map<String, Object>) dataSnapshot.getValue());
@@ -314,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void getVersionInfo() {
         // Fires on the first load and on every later change, so the update check and its dialog
         // can repeat while the activity lives.
-        FirebaseDatabase.getInstance().getReference("version_info").addValueEventListener(new ValueEventListener() {
+        version_listener=FirebaseDatabase.getInstance().getReference("version_info").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 fetchVersionName((Map<String, Object>) dataSnapshot.getValue());
@@ -612,11 +613,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Resets to 0 once the counter has passed the last index, so the last image
                     // is shown before it wraps. It then shows the counter's value and advances
                     // the counter.
-                    if(currentImagePosition==bitmaps.size())
+                    if(currentImagePosition>=bitmaps.size())
                         currentImagePosition=0;
                     viewPager.setCurrentItem(currentImagePosition++,true);
                 }
             };
+            if(imageSlideTimer!=null)
+                imageSlideTimer.cancel();
             imageSlideTimer = new Timer();
             // The first slide comes after slideDelay (500 ms), then one every slideInterval (3000
             // ms).
@@ -653,6 +656,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(imageSlideTimer!=null)
+            imageSlideTimer.cancel();
+        pix_ref.removeEventListener(pix_listener);
+        if(version_listener!=null)
+            FirebaseDatabase.getInstance().getReference("version_info").removeEventListener(version_listener);
     }
 
     @Override
@@ -694,8 +707,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * stationAdapter must exist before InitWidgetsVariables and before any dialog opens, because
-     * the dialogs attach it to their station fields. progressbar is looked up only in the online
-     * branch.
+     * the dialogs attach it to their station fields. progressbar is looked up before the network
+     * check, as the slider's images may still arrive after an offline start.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -707,13 +720,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         stationNames=new ArrayList<>(Arrays.asList(myApplication.array_stcode_stname));
         stationAdapter = new Custom_Autocomplete_Adapter(this,R.layout.custom_autocomplete_layout,stationNames);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
+        progressbar=(ProgressBar)findViewById(R.id.progressbar);
         if (!HttpRequestBack.isNetworkConnected(this)){
             findViewById(R.id.viewPager).setVisibility(View.GONE);
             findViewById(R.id.iv_logo_id).setVisibility(View.VISIBLE);
             Toast.makeText(this,"Please Connect to Internet",Toast.LENGTH_SHORT).show();
         }else{
             findViewById(R.id.iv_logo_id).setVisibility(View.GONE);
-            progressbar=(ProgressBar)findViewById(R.id.progressbar);
             progressbar.setVisibility(View.VISIBLE);
             CheckForUpdate();
         }
@@ -827,6 +840,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * addToBitmap.
      */
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+            // The list of the round that started this task; a newer round replaces bitmaps.
+            private final ArrayList<Bitmap> round=bitmaps;
 
             @Override
             protected Bitmap doInBackground(String... urls) {
@@ -837,6 +852,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     InputStream in = new java.net.URL(urldisplay).openStream();
                     mIcon11 = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (Exception e) {
                     Log.e("Error", e.getMessage());
                     e.printStackTrace();
@@ -845,7 +861,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         protected void onPostExecute(Bitmap result) {
-            addToBitmap(result);
+            if(round==bitmaps)
+                addToBitmap(result);
         }
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -30,7 +31,8 @@ public class HomeJobsTest {
         database("{\"url\":{\"one\":{\"link\":\"file:stubs/slides/slide1.png\"},"
                 + "\"two\":{\"link\":\"file:stubs/slides/slide2.png\"},"
                 + "\"three\":{\"link\":\"file:stubs/slides/slide3.png\"}},\"version_info\":{\"name\":\"1.0\"}}");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         idle();
         idle();
         ViewPager pager = home.findViewById(R.id.viewPager);
@@ -43,6 +45,11 @@ public class HomeJobsTest {
             idle();
             assertEquals(shown[tick], pager.getCurrentItem());
         }
+        // Leaving the home screen stops the slides.
+        controller.destroy();
+        Thread.sleep(3000);
+        idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static Dialog updateDialog() {
@@ -59,6 +66,10 @@ public class HomeJobsTest {
         home();
         assertNull(updateDialog());
         database("{\"url\":{},\"version_info\":{\"name\":\"9.9\"}}");
+        // A home screen closed before the version arrives shows nothing.
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        idle();
+        assertNull(updateDialog());
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         Dialog update = updateDialog();
