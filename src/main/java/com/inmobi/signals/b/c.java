@@ -20,10 +20,10 @@ import java.util.List;
  * tears everything down.
  */
 public class c {
-    private static final String a_3 = "c";
+    private static final String TAG = "c";
 
     @SuppressLint("StaticFieldLeak")
-    private static Context b_3;
+    private static Context context;
 
     public interface a {
         void a(List<com.inmobi.signals.b.a> list);
@@ -31,20 +31,20 @@ public class c {
         void a();
     }
 
-    private static a c_3;
-    private static Handler d;
-    private static boolean e;
-    private static List<com.inmobi.signals.b.a> g;
+    private static a listener;
+    private static Handler handler;
+    private static boolean receiverRegistered;
+    private static List<com.inmobi.signals.b.a> lastResults;
 
-    private static final IntentFilter f = new IntentFilter("android.net.wifi.SCAN_RESULTS");
+    private static final IntentFilter scanResultsFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
     /**
-     * Timeout path. The listener is read before f() clears c_3, then a() is called with no
+     * Timeout path. The listener is read before stopScan() clears it, then a() is called with no
      * results.
      */
-    private static Runnable h = new Runnable() {
+    private static Runnable timeout = new Runnable() {
         public final void run() {
-            a l = c.c_3;
-            c.f();
+            a l = c.listener;
+            c.stopScan();
             if (l != null) {
                 l.a();
             }
@@ -52,13 +52,14 @@ public class c {
     };
 
     @SuppressLint({"WifiManagerPotentialLeak", "MissingPermission"})
-    private static final BroadcastReceiver i = new BroadcastReceiver() {
+    private static final BroadcastReceiver scanResultsReceiver = new BroadcastReceiver() {
         public final void onReceive(Context context, Intent intent) {
-            // The listener and WifiManager must be read before f(), because f() nulls c_3 and b_3.
-            // f() also unregisters the receiver, so each scan delivers at most one callback.
-            a l = c.c_3;
-            WifiManager wm = (WifiManager) c.b_3.getSystemService(Context.WIFI_SERVICE);
-            c.f();
+            // The listener and WifiManager must be read before stopScan(), because stopScan() nulls
+            // listener and context.
+            // stopScan() also unregisters the receiver, so each scan delivers at most one callback.
+            a l = c.listener;
+            WifiManager wm = (WifiManager) c.context.getSystemService(Context.WIFI_SERVICE);
+            c.stopScan();
             if (l != null && wm != null) {
                 List<ScanResult> results = wm.getScanResults();
                 int filterRxSsids = p.a().a_3.a.j;
@@ -83,19 +84,19 @@ public class c {
 
                 // Kept after teardown, so a() returns the last scan. It is null until a scan
                 // completes.
-                c.g = finalResults;
-                l.a(c.g);
+                c.lastResults = finalResults;
+                l.a(c.lastResults);
             }
         }
     };
 
     public static List<com.inmobi.signals.b.a> a() {
-        return g;
+        return lastResults;
     }
 
     @SuppressLint("MissingPermission")
-    private static synchronized boolean a(Looper looper, a listener) {
-        if (d != null)
+    private static synchronized boolean startScan(Looper looper, a listener) {
+        if (handler != null)
             return false;
 
         Context context = com.inmobi.commons.a.a.b();
@@ -105,15 +106,16 @@ public class c {
 
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wm != null && wm.isWifiEnabled()) {
-            c.c_3 = listener;
-            d = new Handler(looper);
+            c.listener = listener;
+            handler = new Handler(looper);
 
             // Scan timeout of 10 seconds
-            d.postDelayed(h, 10000L);
-            // e prevents a double registration. Broadcasts arrive on d's looper.
-            if (!e) {
-                e = true;
-                b_3.registerReceiver(i, f, null, d);
+            handler.postDelayed(timeout, 10000L);
+            // receiverRegistered prevents a double registration. Broadcasts arrive on handler's
+            // looper.
+            if (!receiverRegistered) {
+                receiverRegistered = true;
+                context.registerReceiver(scanResultsReceiver, scanResultsFilter, null, handler);
             }
             // If startScan returns false, the timeout stays posted, so the listener still gets a()
             // after 10 seconds.
@@ -128,29 +130,29 @@ public class c {
      * The calling thread needs a Looper, because the timeout and the receiver run on it.
      */
     public static boolean a(a listener) {
-        b_3 = com.inmobi.commons.a.a.b();
-        return a(Looper.myLooper(), listener);
+        context = com.inmobi.commons.a.a.b();
+        return startScan(Looper.myLooper(), listener);
     }
 
     /**
      * Does nothing when no scan is pending, so the timeout and the receiver can both call it.
      */
-    private static synchronized void f() {
-        if (d == null)
+    private static synchronized void stopScan() {
+        if (handler == null)
             return;
 
-        d.removeCallbacks(h);
-        if (e) {
-            e = false;
+        handler.removeCallbacks(timeout);
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
-                b_3.unregisterReceiver(i);
+                context.unregisterReceiver(scanResultsReceiver);
             } catch (IllegalArgumentException ignored) {
                 // Eat it
             }
         }
-        // Clearing d lets the next a() call start a new scan.
-        d = null;
-        c_3 = null;
-        b_3 = null;
+        // Clearing handler lets the next a() call start a new scan.
+        handler = null;
+        listener = null;
+        context = null;
     }
 }
