@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J13: the Wi-Fi scan helper's results path and timeout path. */
+/** The Wi-Fi scan helper's results path and timeout path. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiScanTest {
     private WifiManager wifi;

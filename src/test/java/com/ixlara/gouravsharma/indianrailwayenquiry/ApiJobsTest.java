@@ -45,7 +45,7 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Date;
 
-/** J5-J11: each API job as a user goes, from its home card to what the result screen shows. */
+/** Each railway API enquiry as a user makes it, from its home card to what the result screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiJobsTest {
     static final String TODAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date());

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J2-J4: the image slider, the version check and the share menu of the home screen. */
+/** The image slider, the version check and the share menu of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.ixlara.appdev.indianrailwayenquiry";

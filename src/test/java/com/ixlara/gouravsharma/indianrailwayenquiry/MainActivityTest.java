@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J1: the home screen, online and offline. */
+/** The home screen, online and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final int[] CARDS = {R.id.cv_pnr_status_id, R.id.cv_live_status_st_id, R.id.cv_live_st_id,
