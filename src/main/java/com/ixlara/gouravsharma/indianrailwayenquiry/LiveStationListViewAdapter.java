@@ -102,10 +102,10 @@ public class LiveStationListViewAdapter extends BaseAdapter {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent pnrDetailsIntent = new Intent(context, LiveStatus.class);
+                Intent liveStatusIntent = new Intent(context, LiveStatus.class);
                 // The key "TRAIN_NO" must match the one LiveStatus reads from its extras.
-                pnrDetailsIntent.putExtra("TRAIN_NO", train_no.get(i));
-                context.startActivity(pnrDetailsIntent);
+                liveStatusIntent.putExtra("TRAIN_NO", train_no.get(i));
+                context.startActivity(liveStatusIntent);
                 ((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });

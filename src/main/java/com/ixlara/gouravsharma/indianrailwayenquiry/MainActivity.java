@@ -258,16 +258,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Each child of "url" is read as a map holding a "link" string. The links keep the map's
      * iteration order.
      */
-    private void collectImageUrl(final Map<String, Object> users)
+    private void collectImageUrl(final Map<String, Object> images)
     {
         ArrayList<String> name_link=new ArrayList<>();
         ArrayList<String>name=new ArrayList<>();
-        for (Map.Entry<String, Object> entry : users.entrySet()){
+        for (Map.Entry<String, Object> entry : images.entrySet()){
             // Takes the key from the entry text, everything before the first "=".
             name.add(entry.toString().split("=")[0]);
-            Map singleUser = (Map) entry.getValue();
-            name_link.add((String) singleUser.get("link"));
-            Log.d("TAG", String.valueOf(singleUser.get("link")));
+            Map image = (Map) entry.getValue();
+            name_link.add((String) image.get("link"));
+            Log.d("TAG", String.valueOf(image.get("link")));
         }
         setShowImages(name_link);
     }
@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Each entry reads as "key=value", and the text after the first "=" becomes VERSIONNAME, so
      * "name=2.1" gives "2.1". With several children, the last one iterated wins.
      */
-    private void fetchVersionName(final Map<String, Object> users) {
-        for (Map.Entry<String, Object> entry : users.entrySet()) {
+    private void fetchVersionName(final Map<String, Object> versionInfo) {
+        for (Map.Entry<String, Object> entry : versionInfo.entrySet()) {
             Log.d("TAG",entry.toString());
             VERSIONNAME=entry.toString().split("=")[1];
         }
@@ -848,16 +848,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String urldisplay = urls[0];
                 // Stays null when opening or decoding fails. The null is still handed to
                 // addToBitmap, so the expected count is met.
-                Bitmap mIcon11 = null;
+                Bitmap image = null;
                 try {
                     InputStream in = new java.net.URL(urldisplay).openStream();
-                    mIcon11 = BitmapFactory.decodeStream(in);
+                    image = BitmapFactory.decodeStream(in);
                     in.close();
                 } catch (Exception e) {
                     Log.e("Error", e.getMessage());
                     e.printStackTrace();
                 }
-                return mIcon11;
+                return image;
             }
 
         protected void onPostExecute(Bitmap result) {
