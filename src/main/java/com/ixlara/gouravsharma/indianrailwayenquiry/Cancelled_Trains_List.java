@@ -39,7 +39,7 @@ public class Cancelled_Trains_List extends AppCompatActivity {
     private static final String TAG = "Cancelled_Trains_Debug";
 
     private void Init(){
-        Toolbar myToolbar = (Toolbar)findViewById(R.id.can_train_my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.can_train_my_toolbar);
         setSupportActionBar(myToolbar);
         myToolbar.setPadding(0,HttpRequestBack.getStatusBarHeight(getApplicationContext()),0,0);
 
@@ -52,8 +52,8 @@ public class Cancelled_Trains_List extends AppCompatActivity {
         dest_name=new ArrayList<>();
         dest_code=new ArrayList<>();
 
-        tv_cancelled_train=(TextView)findViewById(R.id.tv_cancelled_train_no_id);
-        listview_obj=(ListView)findViewById(R.id.list);
+        tv_cancelled_train=findViewById(R.id.tv_cancelled_train_no_id);
+        listview_obj=findViewById(R.id.list);
 
         //Getting current date
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd-MM-yyyy");

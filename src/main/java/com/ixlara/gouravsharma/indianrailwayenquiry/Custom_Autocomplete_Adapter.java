@@ -58,7 +58,7 @@ public class Custom_Autocomplete_Adapter extends ArrayAdapter {
             view = mInflater.inflate(itemLayout, parent, false);
         }
 
-        TextView strAutoComplete = (TextView) view.findViewById(R.id.tv_autocomplete_sample_id);
+        TextView strAutoComplete = view.findViewById(R.id.tv_autocomplete_sample_id);
         String data = getItem(position);
         strAutoComplete.setText(data);
         return view;

@@ -36,26 +36,25 @@ public class FareEnquiryDetail extends AppCompatActivity {
 
 
     private void Init(){
-        Toolbar myToolbar = (Toolbar)findViewById(R.id.fare_enq_my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.fare_enq_my_toolbar);
         setSupportActionBar(myToolbar);
         myToolbar.setPadding(0,HttpRequestBack.getStatusBarHeight(getApplicationContext()),0,0);
 
-        cv_fare_obj=(CardView)findViewById(R.id.cv_fare_id);
+        cv_fare_obj=findViewById(R.id.cv_fare_id);
         // The card stays hidden until SetUI fills it, so no empty card is shown before or after a
         // failed request.
         cv_fare_obj.setVisibility(View.GONE);
-        tv_t_name=(TextView)findViewById(R.id.tv_tr_name);
-        tv_t_no=(TextView)findViewById(R.id.tv_tr_no);
-        tv_fare=(TextView)findViewById(R.id.tv_fare_id);
-        tv_fs_name=(TextView)findViewById(R.id.tv_fs_name);
-        tv_fs_code=(TextView)findViewById(R.id.tv_fs_code);
-        tv_ts_name=(TextView)findViewById(R.id.tv_ts_name);
-        tv_ts_code=(TextView)findViewById(R.id.tv_ts_code);
-        tv_jc_code=(TextView)findViewById(R.id.tv_jc_code);
-        tv_jc_name=(TextView)findViewById(R.id.tv_jc_name);
-        tv_jc_code=(TextView)findViewById(R.id.tv_jc_code);
-        tv_quota_code=(TextView)findViewById(R.id.tv_quota_code);
-        tv_quota_name=(TextView)findViewById(R.id.tv_quota_name);
+        tv_t_name=findViewById(R.id.tv_tr_name);
+        tv_t_no=findViewById(R.id.tv_tr_no);
+        tv_fare=findViewById(R.id.tv_fare_id);
+        tv_fs_name=findViewById(R.id.tv_fs_name);
+        tv_fs_code=findViewById(R.id.tv_fs_code);
+        tv_ts_name=findViewById(R.id.tv_ts_name);
+        tv_ts_code=findViewById(R.id.tv_ts_code);
+        tv_jc_code=findViewById(R.id.tv_jc_code);
+        tv_jc_name=findViewById(R.id.tv_jc_name);
+        tv_quota_code=findViewById(R.id.tv_quota_code);
+        tv_quota_name=findViewById(R.id.tv_quota_name);
     }
 
     /**

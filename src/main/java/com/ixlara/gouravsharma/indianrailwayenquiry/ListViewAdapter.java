@@ -105,14 +105,14 @@ public class ListViewAdapter extends BaseAdapter {
         Holder holder = new Holder();
         View v = inflater.inflate(R.layout.card_cancelled_train_list_view, null);
 
-        holder.trainName = (TextView) v.findViewById(R.id.tv_card_cancelled_train_view_train_name_id);
-        holder.trainNo = (TextView) v.findViewById(R.id.tv_card_cancelled_train_view_train_no_id);
-        holder.trainType = (TextView) v.findViewById(R.id.tv_card_cancelled_train_view_train_type_id);
-        holder.sourceName = (TextView) v.findViewById(R.id.tv_card_cancelled_train_view_source_st_name_id);
-        holder.sourceCode = (TextView) v.findViewById(R.id.tv_card_cancelled_train_view_source_st_code_id);
-        holder.destName = (TextView) v.findViewById(R.id.tv_card_cancelled_train_view_dest_st_name_id);
-        holder.destCode = (TextView) v.findViewById(R.id.tv_card_cancelled_train_view_dest_st_code_id);
-        holder.startTime = (TextView) v.findViewById(R.id.tv_card_cancelled_train_view_start_time_id);
+        holder.trainName = v.findViewById(R.id.tv_card_cancelled_train_view_train_name_id);
+        holder.trainNo = v.findViewById(R.id.tv_card_cancelled_train_view_train_no_id);
+        holder.trainType = v.findViewById(R.id.tv_card_cancelled_train_view_train_type_id);
+        holder.sourceName = v.findViewById(R.id.tv_card_cancelled_train_view_source_st_name_id);
+        holder.sourceCode = v.findViewById(R.id.tv_card_cancelled_train_view_source_st_code_id);
+        holder.destName = v.findViewById(R.id.tv_card_cancelled_train_view_dest_st_name_id);
+        holder.destCode = v.findViewById(R.id.tv_card_cancelled_train_view_dest_st_code_id);
+        holder.startTime = v.findViewById(R.id.tv_card_cancelled_train_view_start_time_id);
 
         holder.trainName.setText(trainNames.get(i));
         // Decoration is added here, not in the layout. For example, number "12345" shows as " -

@@ -79,9 +79,9 @@ public class ListViewPNRAdapter extends BaseAdapter {
         Holder holder = new Holder();
         View v = inflater.inflate(R.layout.card_booking_status_list_view, null);
 
-        holder.number = (TextView) v.findViewById(R.id.tv_tv_booking_det_no_id);
-        holder.currentStatus = (TextView) v.findViewById(R.id.tv_booking_det_curr_status_id);
-        holder.bookingStatus = (TextView) v.findViewById(R.id.tv_booking_det_booking_status_id);
+        holder.number = v.findViewById(R.id.tv_tv_booking_det_no_id);
+        holder.currentStatus = v.findViewById(R.id.tv_booking_det_curr_status_id);
+        holder.bookingStatus = v.findViewById(R.id.tv_booking_det_booking_status_id);
 
         holder.number.setText(numbers.get(i));
         holder.currentStatus.setText(currentStatuses.get(i));

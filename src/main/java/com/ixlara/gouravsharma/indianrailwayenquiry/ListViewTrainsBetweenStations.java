@@ -84,11 +84,11 @@ public class ListViewTrainsBetweenStations extends BaseAdapter {
         Holder holder = new Holder();
         View v = inflater.inflate(R.layout.card_trains_between_stations, null);
 
-        holder.trainName = (TextView) v.findViewById(R.id.tv_card_trains_bet_train_name);
-        holder.trainNo = (TextView) v.findViewById(R.id.tv_card_trains_bet_train_no);
-        holder.srcDepTime = (TextView) v.findViewById(R.id.tv_card_trains_bet_st_src_dep_time);
-        holder.destArrTime = (TextView) v.findViewById(R.id.tv_card_trains_bet_st_dest_arr_time);
-        holder.travelTime = (TextView) v.findViewById(R.id.tv_card_trains_bet_st_travel_time);
+        holder.trainName = v.findViewById(R.id.tv_card_trains_bet_train_name);
+        holder.trainNo = v.findViewById(R.id.tv_card_trains_bet_train_no);
+        holder.srcDepTime = v.findViewById(R.id.tv_card_trains_bet_st_src_dep_time);
+        holder.destArrTime = v.findViewById(R.id.tv_card_trains_bet_st_dest_arr_time);
+        holder.travelTime = v.findViewById(R.id.tv_card_trains_bet_st_travel_time);
 
         holder.trainName.setText(trainNames.get(i));
         // A number "12345" is shown as " (12345)".

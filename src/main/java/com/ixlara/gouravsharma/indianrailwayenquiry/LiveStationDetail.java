@@ -42,15 +42,15 @@ public class LiveStationDetail extends AppCompatActivity {
      */
     private void Init(){
 
-        Toolbar toolbar= (Toolbar) findViewById(R.id.live_station_my_toolbar);
+        Toolbar toolbar= findViewById(R.id.live_station_my_toolbar);
         setSupportActionBar(toolbar);
 
         // Top padding equal to the status bar height pushes the toolbar contents below the status
         // bar.
         toolbar.setPadding(0, HttpRequestBack.getStatusBarHeight(getApplicationContext()), 0, 0);
 
-        totalTrainsView = (TextView)findViewById(R.id.tv_live_station_toolbar_total_trains_id);
-        liveStationListView = (ListView) findViewById(R.id.listview_live_station_id);
+        totalTrainsView = findViewById(R.id.tv_live_station_toolbar_total_trains_id);
+        liveStationListView = findViewById(R.id.listview_live_station_id);
 
         // The list stays hidden until ShowOnUI has data to put in it.
         liveStationListView.setVisibility(View.GONE);

@@ -79,14 +79,14 @@ public class LiveStationListViewAdapter extends BaseAdapter {
         // A fresh view is inflated for every row. The view passed in for reuse is ignored.
         v = inflater.inflate(R.layout.card_live_station, null);
         /* Initialize the textview of card_live_station.xml */
-        holder.trainNumber = (TextView) v.findViewById(R.id.tv_card_live_station_train_number);
-        holder.trainName = (TextView) v.findViewById(R.id.tv_card_live_station_train_name);
-        holder.scheduledArrival = (TextView) v.findViewById(R.id.tv_scharr_here);
-        holder.scheduledDeparture = (TextView) v.findViewById(R.id.tv_schdep_here);
-        holder.actualArrival = (TextView) v.findViewById(R.id.tv_act_arr_here);
-        holder.actualDeparture = (TextView) v.findViewById(R.id.tv_act_dep_here);
-        holder.delayArrival = (TextView) v.findViewById(R.id.tv_delay_arr_id);
-        holder.delayDeparture = (TextView) v.findViewById(R.id.tv_delay_dep_id);
+        holder.trainNumber = v.findViewById(R.id.tv_card_live_station_train_number);
+        holder.trainName = v.findViewById(R.id.tv_card_live_station_train_name);
+        holder.scheduledArrival = v.findViewById(R.id.tv_scharr_here);
+        holder.scheduledDeparture = v.findViewById(R.id.tv_schdep_here);
+        holder.actualArrival = v.findViewById(R.id.tv_act_arr_here);
+        holder.actualDeparture = v.findViewById(R.id.tv_act_dep_here);
+        holder.delayArrival = v.findViewById(R.id.tv_delay_arr_id);
+        holder.delayDeparture = v.findViewById(R.id.tv_delay_dep_id);
 
         /* Set the Text to the corresponding Entity os Arraylist */
         holder.trainName.setText(train_name.get(i));

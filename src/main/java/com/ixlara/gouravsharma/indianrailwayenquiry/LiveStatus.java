@@ -41,7 +41,7 @@ public class LiveStatus extends AppCompatActivity implements OnMapReadyCallback 
     private GoogleMap maps;
 
     private void Init(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.live_status_my_toolbar);
+        Toolbar toolbar = findViewById(R.id.live_status_my_toolbar);
         setSupportActionBar(toolbar);
         // Top padding equal to the status bar height keeps the toolbar content below the status
         // bar.
@@ -55,14 +55,14 @@ public class LiveStatus extends AppCompatActivity implements OnMapReadyCallback 
         } else {
             Log.d(TAG, "Bundle Extra is empty");
         }
-        cardview_obj = (CardView) findViewById(R.id.cv_live_status_main_id);
+        cardview_obj = findViewById(R.id.cv_live_status_main_id);
         // Hidden until a successful response, when SetUI shows it.
         cardview_obj.setVisibility(View.GONE);
-        TextView train_no_tb = (TextView) findViewById(R.id.tv_live_status_toolbar_train_number_id);
-        tv_train_name = (TextView) findViewById(R.id.tv_live_status_train_name_id);
-        tv_live_position = (TextView) findViewById(R.id.tv_live_status_live_position_here);
-        tv_station_name = (TextView) findViewById(R.id.tv_live_status_station_name);
-        tv_station_code = (TextView) findViewById(R.id.tv_live_status_station_code);
+        TextView train_no_tb = findViewById(R.id.tv_live_status_toolbar_train_number_id);
+        tv_train_name = findViewById(R.id.tv_live_status_train_name_id);
+        tv_live_position = findViewById(R.id.tv_live_status_live_position_here);
+        tv_station_name = findViewById(R.id.tv_live_status_station_name);
+        tv_station_code = findViewById(R.id.tv_live_status_station_code);
         train_no_tb.setText(train_no_st);
         SupportMapFragment supportMapFragment = (SupportMapFragment)
                 getSupportFragmentManager().findFragmentById(R.id.map);

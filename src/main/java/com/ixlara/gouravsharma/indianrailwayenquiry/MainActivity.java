@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void InitWidgetsVariables() {
-        bmb2 = (BoomMenuButton) findViewById(R.id.bmb2_id);
+        bmb2 = findViewById(R.id.bmb2_id);
         // Order matters here. The click listener acts by index, so the first builder (0) shares
         // and the second (1) opens update_url.
         bmb2.addBuilder(createBoomButtonBuilder("Share","(Share with your friends and show them how advance you are)"));
@@ -114,13 +114,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bmb2.setUse3DTransformAnimation(true);
         bmb2.setDuration(500);
         getImagesFromFirebase();
-        CardView cardPnrStatus = (CardView) findViewById(R.id.cv_pnr_status_id);
-        CardView cardLiveStatusStation = (CardView) findViewById(R.id.cv_live_status_st_id);
-        CardView cardLiveStation = (CardView) findViewById(R.id.cv_live_st_id);
-        CardView cardTrainsBetweenStations = (CardView) findViewById(R.id.cv_train_between_st_id);
-        CardView cardCancelledTrains = (CardView) findViewById(R.id.cv_cancelled_trains_st_id);
-        CardView cardCodeToStation = (CardView) findViewById(R.id.cv_code_to_station_st_id);
-        CardView cardFareEnquiry = (CardView) findViewById(R.id.cv_fare_enq_id);
+        CardView cardPnrStatus = findViewById(R.id.cv_pnr_status_id);
+        CardView cardLiveStatusStation = findViewById(R.id.cv_live_status_st_id);
+        CardView cardLiveStation = findViewById(R.id.cv_live_st_id);
+        CardView cardTrainsBetweenStations = findViewById(R.id.cv_train_between_st_id);
+        CardView cardCancelledTrains = findViewById(R.id.cv_cancelled_trains_st_id);
+        CardView cardCodeToStation = findViewById(R.id.cv_code_to_station_st_id);
+        CardView cardFareEnquiry = findViewById(R.id.cv_fare_enq_id);
 
         cardPnrStatus.setOnClickListener(this);
         cardLiveStatusStation.setOnClickListener(this);
@@ -144,8 +144,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.Builder dialog =
                 new AlertDialog.Builder(this);
         View alertLayout = li.inflate(R.layout.dialog_code_to_station_name, null);
-        et_st_code=(AutoCompleteTextView)alertLayout.findViewById(R.id.et_station_code_input_id);
-        tv_st_name=(TextView)alertLayout.findViewById(R.id.tv_station_name_id);
+        et_st_code=alertLayout.findViewById(R.id.et_station_code_input_id);
+        tv_st_name=alertLayout.findViewById(R.id.tv_station_name_id);
         dialog.setCancelable(false);
         dialog.setView(alertLayout);
         dialog_code_to_station_obj = dialog.create();
@@ -159,12 +159,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 new AlertDialog.Builder(this);
         // Kept in the alertLayout field, unlike the other dialogs, which use a local view.
         alertLayout = li.inflate(R.layout.dialog_fare_enq, null);
-        train_no=(EditText)alertLayout.findViewById(R.id.et_fare_train_number_input_id);
-        from_st=(AutoCompleteTextView)alertLayout.findViewById(R.id.et_fare_from_st_input_id);
-        to_st=(AutoCompleteTextView)alertLayout.findViewById(R.id.et_fare_to_st_input_id);
-        age=(EditText)alertLayout.findViewById(R.id.et_fare_age_input_id);
-        sp_class=(Spinner)alertLayout.findViewById(R.id.spinner_class_code_id);
-        sp_quota=(Spinner)alertLayout.findViewById(R.id.spinner_quota_code_id);
+        train_no=alertLayout.findViewById(R.id.et_fare_train_number_input_id);
+        from_st=alertLayout.findViewById(R.id.et_fare_from_st_input_id);
+        to_st=alertLayout.findViewById(R.id.et_fare_to_st_input_id);
+        age=alertLayout.findViewById(R.id.et_fare_age_input_id);
+        sp_class=alertLayout.findViewById(R.id.spinner_class_code_id);
+        sp_quota=alertLayout.findViewById(R.id.spinner_quota_code_id);
         from_st.setAdapter(stationAdapter);
         to_st.setAdapter(stationAdapter);
         ArrayAdapter<CharSequence> adapter_class = ArrayAdapter.createFromResource(this,
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.Builder dialog =
                 new AlertDialog.Builder(this);
         View alertLayout = li.inflate(R.layout.dialog_live_station, null);
-        et_station_code=(AutoCompleteTextView)alertLayout.findViewById(R.id.et_station_code_input_id);
+        et_station_code=alertLayout.findViewById(R.id.et_station_code_input_id);
         // Suggestions start after one character. The other station fields keep the default
         // threshold.
         et_station_code.setThreshold(1);
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.Builder dialog =
                 new AlertDialog.Builder(this);
         View alertLayout = li.inflate(R.layout.dialog_live_status, null);
-        et_train_no=(EditText)alertLayout.findViewById(R.id.et_train_no_input_id);
+        et_train_no=alertLayout.findViewById(R.id.et_train_no_input_id);
         dialog.setCancelable(false);
         dialog.setView(alertLayout);
         dialog_live_status_obj = dialog.create();
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.Builder dialog =
                 new AlertDialog.Builder(this);
         View alertLayout = li.inflate(R.layout.diaog_pnr_input, null);
-        et_pnr_st=(EditText)alertLayout.findViewById(R.id.et_pnr_input_id);
+        et_pnr_st=alertLayout.findViewById(R.id.et_pnr_input_id);
         dialog.setCancelable(false);
         dialog.setView(alertLayout);
         dialog_pnr_obj = dialog.create();
@@ -233,8 +233,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.Builder dialog =
                 new AlertDialog.Builder(this);
         View alertLayout = li.inflate(R.layout.dialog_trains_bet_station, null);
-        et_from_station=(AutoCompleteTextView)alertLayout.findViewById(R.id.et_from_station_name_input_id);
-        et_dest_station=(AutoCompleteTextView)alertLayout.findViewById(R.id.et_dest_station_name_input_id);
+        et_from_station=alertLayout.findViewById(R.id.et_from_station_name_input_id);
+        et_dest_station=alertLayout.findViewById(R.id.et_dest_station_name_input_id);
         et_from_station.setAdapter(stationAdapter);
         et_dest_station.setAdapter(stationAdapter);
         dialog.setCancelable(false);
@@ -283,11 +283,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         PackageInfo pInfo = null;
         try {
-            pInfo = MainActivity.this.getPackageManager().getPackageInfo(getPackageName(), 0);
+            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        int versionCode = pInfo.versionCode;
         // Any difference from the installed versionName shows the update dialog, not only an older
         // one.
         if(!pInfo.versionName.equals(VERSIONNAME)){
@@ -361,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bitmaps=new ArrayList<>();
         expectedImageCount=image_url.size();
         for(int i=0;i<image_url.size();i++)
-            new MainActivity.DownloadImageTask().execute(image_url.get(i));
+            new DownloadImageTask().execute(image_url.get(i));
     }
 
     private void showUpdateDialog() {
@@ -719,8 +718,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         permissionWork();
         stationNames=new ArrayList<>(Arrays.asList(myApplication.array_stcode_stname));
         stationAdapter = new Custom_Autocomplete_Adapter(this,R.layout.custom_autocomplete_layout,stationNames);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        progressbar=(ProgressBar)findViewById(R.id.progressbar);
+        viewPager = findViewById(R.id.viewPager);
+        progressbar=findViewById(R.id.progressbar);
         if (!HttpRequestBack.isNetworkConnected(this)){
             findViewById(R.id.viewPager).setVisibility(View.GONE);
             findViewById(R.id.iv_logo_id).setVisibility(View.VISIBLE);

@@ -42,21 +42,21 @@ public class PNRDetails extends AppCompatActivity {
     private ArrayList<String> no, curr_status, booking_status;
 
     private void Init(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.pnr_det_my_toolbar);
+        Toolbar toolbar = findViewById(R.id.pnr_det_my_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setPadding(0, HttpRequestBack.getStatusBarHeight(getApplicationContext()), 0, 0);
-        cardview_obj = (CardView) findViewById(R.id.cv_pnr_status_main_id);
-        tv_pnr_no = (TextView) findViewById(R.id.tv_pnr_no_id);
-        tv_doj = (TextView) findViewById(R.id.tv_doj_id);
-        tv_train_name = (TextView) findViewById(R.id.tv_train_name_id);
-        tv_train_code = (TextView) findViewById(R.id.tv_train_code_id);
-        tv_source_station_name = (TextView) findViewById(R.id.tv_source_st_name_id);
-        tv_source_station_code = (TextView) findViewById(R.id.tv_source_st_code_id);
-        tv_dest_station_name = (TextView) findViewById(R.id.tv_dest_st_name_id);
-        dest_station_code = (TextView) findViewById(R.id.tv_dest_st_code_id);
-        tv_class_code = (TextView) findViewById(R.id.tv_class_code_id);
-        tv_total_passengers = (TextView) findViewById(R.id.tv_tottal_pass_id);
-        listview_pnr_obj = (ListView) findViewById(R.id.listview_booking_status);
+        cardview_obj = findViewById(R.id.cv_pnr_status_main_id);
+        tv_pnr_no = findViewById(R.id.tv_pnr_no_id);
+        tv_doj = findViewById(R.id.tv_doj_id);
+        tv_train_name = findViewById(R.id.tv_train_name_id);
+        tv_train_code = findViewById(R.id.tv_train_code_id);
+        tv_source_station_name = findViewById(R.id.tv_source_st_name_id);
+        tv_source_station_code = findViewById(R.id.tv_source_st_code_id);
+        tv_dest_station_name = findViewById(R.id.tv_dest_st_name_id);
+        dest_station_code = findViewById(R.id.tv_dest_st_code_id);
+        tv_class_code = findViewById(R.id.tv_class_code_id);
+        tv_total_passengers = findViewById(R.id.tv_tottal_pass_id);
+        listview_pnr_obj = findViewById(R.id.listview_booking_status);
         // The lists start empty here, and parsing only ever appends to them.
         no = new ArrayList<String>();
         curr_status = new ArrayList<String>();

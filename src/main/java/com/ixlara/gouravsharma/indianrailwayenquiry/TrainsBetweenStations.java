@@ -69,16 +69,16 @@ public class TrainsBetweenStations extends AppCompatActivity {
     }
 
     private void Init() {
-        Toolbar mainToolbar = (Toolbar) findViewById(R.id.trains_bet_my_toolbar);
+        Toolbar mainToolbar = findViewById(R.id.trains_bet_my_toolbar);
         setSupportActionBar(mainToolbar);
         // Pushes the toolbar down by the status bar height so its content is not drawn under the
         // status bar.
         mainToolbar.setPadding(0, HttpRequestBack.getStatusBarHeight(getApplicationContext()), 0, 0);
 
-        tv_total = (TextView) findViewById(R.id.tv_total_trains_id);
-        tv_from = (TextView) findViewById(R.id.tv_from_id);
-        tv_dest = (TextView) findViewById(R.id.tv_to_id);
-        listview_obj = (ListView) findViewById(R.id.listview_trains_between_id);
+        tv_total = findViewById(R.id.tv_total_trains_id);
+        tv_from = findViewById(R.id.tv_from_id);
+        tv_dest = findViewById(R.id.tv_to_id);
+        listview_obj = findViewById(R.id.listview_trains_between_id);
 
         // Hidden until SetUI has an adapter to show.
         listview_obj.setVisibility(View.GONE);

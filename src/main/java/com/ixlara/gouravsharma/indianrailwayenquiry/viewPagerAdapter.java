@@ -3,7 +3,6 @@ package com.ixlara.gouravsharma.indianrailwayenquiry;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,7 +25,7 @@ public class viewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so a reference comparison is enough.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
@@ -39,18 +38,17 @@ public class viewPagerAdapter extends PagerAdapter {
         // Inflated with attachToRoot false and then added by hand, so the view is attached once
         // and the same view is returned as the page key.
         View view = activity.getLayoutInflater().inflate(R.layout.viewpager_layout, container, false);
-        final ImageView iv_viewpager = (ImageView) view.findViewById(R.id.iv_viewpager_id);
+        final ImageView iv_viewpager = view.findViewById(R.id.iv_viewpager_id);
         iv_viewpager.setImageBitmap(bitmaps.get(position));
-        ((ViewPager)container).addView(view);
+        container.addView(view);
         return view;
     }
 
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ViewPager viewPager = (ViewPager) container;
         View view = (View) object;
         // Removes the view that instantiateItem added for this position.
-        viewPager.removeView(view);
+        container.removeView(view);
     }
 }
