@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class PNRDetails extends AppCompatActivity {
     private TextView tv_pnr_no, tv_doj, tv_train_name, tv_train_code, tv_source_station_name,
-            tv_source_station_code, tv_dest_station_name, dest_station_code, tv_class_code,
+            tv_source_station_code, tv_dest_station_name, tv_dest_station_code, tv_class_code,
             tv_total_passengers;
     private ListView listview_pnr_obj;
     private ListViewPNRAdapter listview_pnr_adapter_obj;
@@ -53,7 +53,7 @@ public class PNRDetails extends AppCompatActivity {
         tv_source_station_name = findViewById(R.id.tv_source_st_name_id);
         tv_source_station_code = findViewById(R.id.tv_source_st_code_id);
         tv_dest_station_name = findViewById(R.id.tv_dest_st_name_id);
-        dest_station_code = findViewById(R.id.tv_dest_st_code_id);
+        tv_dest_station_code = findViewById(R.id.tv_dest_st_code_id);
         tv_class_code = findViewById(R.id.tv_class_code_id);
         tv_total_passengers = findViewById(R.id.tv_tottal_pass_id);
         listview_pnr_obj = findViewById(R.id.listview_booking_status);
@@ -78,7 +78,7 @@ public class PNRDetails extends AppCompatActivity {
         tv_source_station_name.setText(source_station_name);
         tv_source_station_code.setText(" (" + source_station_code + ")");
         tv_dest_station_name.setText(dest_st_name);
-        dest_station_code.setText(" (" + dest_st_code + ")");
+        tv_dest_station_code.setText(" (" + dest_st_code + ")");
         tv_class_code.setText(class_code);
         tv_total_passengers.setText(total_passengers);
         // Built with the application context, and the same three lists are handed over.
